@@ -121,9 +121,10 @@ public class SelectLangAct extends AppCompatActivity {
         g1_layout = findViewById(R.id.g1_layout);
         g2_layout = findViewById(R.id.g2_layout);
         g3_layout = findViewById(R.id.g3_layout);
+        more_from_dev_txtview = findViewById(R.id.more_from_dev);
 
         // The ad dialog task starts only when the extra equals "show_dialog", ignoring case.
-        if (show_dialog.equalsIgnoreCase("show_dialog"))
+        if ("show_dialog".equalsIgnoreCase(show_dialog))
         {
             // Both tasks use the thread pool rather than the default serial executor, so the
             // single-ad request and the grid request run in parallel.
