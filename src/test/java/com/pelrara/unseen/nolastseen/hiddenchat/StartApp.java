@@ -1,5 +1,6 @@
 package com.pelrara.unseen.nolastseen.hiddenchat;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
@@ -29,7 +30,7 @@ public class StartApp {
     public void start() throws Exception {
         HttpServer server = AdServer.start(new File("stubs/addata"), AdServer.PORT);
         try {
-            final android.app.Activity act = AppHost.launch("show_dialog");
+            final Activity act = AppHost.launch("show_dialog");
             AppHost.runUntil(10000, () -> act.findViewById(R.id.g3).getVisibility() == View.VISIBLE
                     && ShadowDialog.getLatestDialog() != null);
 
