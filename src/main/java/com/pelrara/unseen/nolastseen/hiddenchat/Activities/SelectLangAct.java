@@ -156,6 +156,7 @@ public class SelectLangAct extends AppCompatActivity {
 
         position = Shared.getInstance()
                 .getIntValueFromPreference(getResources().getString(R.string.preSelectedIndex_pref), 0, getApplicationContext());
+        pos = position;
         // The saved index picks a row by its place in langs, so it must lie in 0..12 for these 13
         // entries. It is read back positionally, so reordering or inserting entries changes which
         // language a stored index points to.
@@ -186,7 +187,7 @@ public class SelectLangAct extends AppCompatActivity {
                 // langs without a matching branch there sets no locale and stores no selectLang
                 // value, but Go() still runs.
                 SelectedLang = l.getUserName();
-                // pos starts at 0 and changes only here. It is the value written as the
+                // pos starts at the saved index and changes here. It is the value written as the
                 // preselected index when proceed is pressed.
                 pos = position;
                 // The label is written to preferences on click, before proceed. Leaving through
@@ -436,8 +437,8 @@ public class SelectLangAct extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings)
         {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(getResources().getString(R.string.single_ad_url));
                 HttpResponse response = httpClient.execute(httpPost);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -487,6 +488,9 @@ public class SelectLangAct extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                // Closes the response stream's connection on success and on error.
+                httpClient.getConnectionManager().shutdown();
             }
             // Any caught network or JSON failure ends here with null.
             return null;
@@ -651,9 +655,9 @@ public class SelectLangAct extends AppCompatActivity {
         @Override
         protected List<AdsModel> doInBackground(String... strings)
         {
+            HttpClient httpClient = new DefaultHttpClient();
             try
             {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(getResources().getString(R.string.main_grid_images_link));
                 HttpResponse response = httpClient.execute(httpPost);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -691,6 +695,8 @@ public class SelectLangAct extends AppCompatActivity {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
