@@ -135,7 +135,7 @@ public class SelectLangAct extends AppCompatActivity {
 
 
         final List<LangModel> langs = new ArrayList<LangModel>();
-        ListView listView = (ListView)findViewById(R.id.listview);
+        ListView listView = findViewById(R.id.listview);
 
         langs.add(new LangModel(false, "English", R.mipmap.english));
         langs.add(new LangModel(false, "Arabic", R.mipmap.arabic));
@@ -574,12 +574,12 @@ public class SelectLangAct extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.small_ad_dialoug);
 
-        final ImageView close = (ImageView) dialog.findViewById(R.id.close);
-        ImageView ad_image = (ImageView) dialog.findViewById(R.id.ad_image);
-        RelativeLayout ad_layout = (RelativeLayout) dialog.findViewById(R.id.mymain);
-        Button download = (Button) dialog.findViewById(R.id.download);
-        TextView apptitle = (TextView) dialog.findViewById(R.id.apptitle);
-        TextView appdesc_txtview = (TextView) dialog.findViewById(R.id.appdesc);
+        final ImageView close = dialog.findViewById(R.id.close);
+        ImageView ad_image = dialog.findViewById(R.id.ad_image);
+        RelativeLayout ad_layout = dialog.findViewById(R.id.mymain);
+        Button download = dialog.findViewById(R.id.download);
+        TextView apptitle = dialog.findViewById(R.id.apptitle);
+        TextView appdesc_txtview = dialog.findViewById(R.id.appdesc);
 
         apptitle.setText(appname);
         appdesc_txtview.setText(appdesc);
