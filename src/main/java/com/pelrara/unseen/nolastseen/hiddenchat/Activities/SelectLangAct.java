@@ -128,10 +128,10 @@ public class SelectLangAct extends AppCompatActivity {
         {
             // Both tasks use the thread pool rather than the default serial executor, so the
             // single-ad request and the grid request run in parallel.
-            new SelectLangAct.SingleAdTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+            new SingleAdTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 
         }
-        new SelectLangAct.GridAsyncTask(SelectLangAct.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getResources().getString(R.string.main_grid_images_link));
+        new GridAsyncTask(SelectLangAct.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getResources().getString(R.string.main_grid_images_link));
 
 
         final List<LangModel> langs = new ArrayList<LangModel>();
@@ -302,7 +302,7 @@ public class SelectLangAct extends AppCompatActivity {
                     // Opens the store app for the first tile's package. If no app handles market:,
                     // it falls back to the web page.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+gridPackage1)));
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+gridPackage1)));
                 }
             }
@@ -313,7 +313,7 @@ public class SelectLangAct extends AppCompatActivity {
                 try {
                     // Same store-then-web fallback as the first tile, for the second package.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+gridPackage2)));
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+gridPackage2)));
                 }
             }
@@ -324,7 +324,7 @@ public class SelectLangAct extends AppCompatActivity {
                 try {
                     // Same store-then-web fallback as the first tile, for the third package.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+gridPackage3)));
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="+gridPackage3)));
                 }
             }
