@@ -458,15 +458,10 @@ public class SelectLangAct extends AppCompatActivity {
                 // JSONException here, and the task returns null.
                 JSONObject jsonObjectApps = jsonArrayApps.getJSONObject(0);
 
-                String url_app = "";
-                String img = "";
-                String app_name = "";
-                String app_desc = "";
-
-                url_app = jsonObjectApps.getString("url");
-                img = jsonObjectApps.getString("image");
-                app_name = jsonObjectApps.getString("name");
-                app_desc = jsonObjectApps.getString("short_desc");
+                String url_app = jsonObjectApps.getString("url");
+                String img = jsonObjectApps.getString("image");
+                String app_name = jsonObjectApps.getString("name");
+                String app_desc = jsonObjectApps.getString("short_desc");
 
                 System.out.println("Image URL: "+img+" APP URL "+url_app);
 
@@ -671,7 +666,6 @@ public class SelectLangAct extends AppCompatActivity {
                 JSONObject root = new JSONObject(json_temp);
                 JSONArray jsonArrayApps = root.getJSONArray("application");
 
-                StringBuffer buffer = new StringBuffer();
                 // Every entry needs "url", "image" and "title". One missing key throws, the whole
                 // list is dropped, and no tile is shown.
                 for (int i = 0; i < jsonArrayApps.length(); i++)
@@ -681,7 +675,6 @@ public class SelectLangAct extends AppCompatActivity {
                     a.setUrlApp(jsonObjectApps.getString("url"));
                     a.setImageUrl(jsonObjectApps.getString("image"));
                     a.setAppTitle(jsonObjectApps.getString("title"));
-                    buffer.append(a);
                     System.out.println("URLS: "+jsonObjectApps.getString("url")+" Image: "+jsonObjectApps.getString("image"));
                     adsModelList.add(a);
                 }
