@@ -186,7 +186,7 @@ public class SelectLangAct extends AppCompatActivity {
                 // The proceed handler matches this label case-insensitively. A language added to
                 // langs without a matching branch there sets no locale and stores no selectLang
                 // value, but Go() still runs.
-                SelectedLang = l.getUserName();
+                SelectedLang = l.getLangName();
                 // pos starts at the saved index and changes here. It is the value written as the
                 // preselected index when proceed is pressed.
                 pos = position;
@@ -194,7 +194,7 @@ public class SelectLangAct extends AppCompatActivity {
                 // back keeps this label but saves neither the index nor the locale.
                 Shared.getInstance()
                         .saveStringToPreferences(getResources().getString(R.string.Selected_Lang_pref),
-                                l.getUserName(), getApplicationContext());
+                                l.getLangName(), getApplicationContext());
                 adapter.notifyDataSetChanged();
             }
         });
@@ -443,13 +443,13 @@ public class SelectLangAct extends AppCompatActivity {
                 HttpResponse response = httpClient.execute(httpPost);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 StringBuffer appBuffer = new StringBuffer();
-                String urlString = "";
+                String line;
                 String json_temp = "";
                 // readLine drops line breaks, so the lines are joined with no separator. JSON
                 // still parses because newlines outside strings are only whitespace.
-                while ((urlString = reader.readLine()) != null)
+                while ((line = reader.readLine()) != null)
                 {
-                    json_temp += urlString;
+                    json_temp += line;
                 }
                 json_temp = json_temp.replace("\\/", "/");
                 JSONObject root = new JSONObject(json_temp);
@@ -492,18 +492,18 @@ public class SelectLangAct extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(final String bundle)
+        protected void onPostExecute(final String result)
         {
-            super.onPostExecute(bundle);
+            super.onPostExecute(result);
 
             try {
 
                 // Any failure in this block, including a null result, ends in the catch below, and
                 // no dialog is shown.
-                if (!bundle.isEmpty() && bundle != null)
+                if (!result.isEmpty() && result != null)
                 {
 
-                    String[] data = bundle.split("#");
+                    String[] data = result.split("#");
 
                     final String url = data[0];
                     // The "url" value is appended to details?id= in show_ad, so the server must
@@ -656,11 +656,11 @@ public class SelectLangAct extends AppCompatActivity {
                 HttpPost httpPost = new HttpPost(getResources().getString(R.string.main_grid_images_link));
                 HttpResponse response = httpClient.execute(httpPost);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-                String urlString = "";
+                String line;
                 String json_temp = "";
-                while ((urlString = reader.readLine()) != null)
+                while ((line = reader.readLine()) != null)
                 {
-                    json_temp += urlString;
+                    json_temp += line;
                 }
                 json_temp = json_temp.replace("\\/", "/");
                 JSONObject root = new JSONObject(json_temp);

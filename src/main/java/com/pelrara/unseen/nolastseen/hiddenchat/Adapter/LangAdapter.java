@@ -51,7 +51,7 @@ public class LangAdapter extends BaseAdapter {
         }
         LangModel lang = langs.get(position);
         ((ImageView) convertView.findViewById(R.id.flag)).setImageResource(lang.getFlag());
-        ((TextView) convertView.findViewById(R.id.name)).setText(lang.getUserName());
+        ((TextView) convertView.findViewById(R.id.name)).setText(lang.getLangName());
         convertView.setActivated(lang.isSelected());
         return convertView;
     }

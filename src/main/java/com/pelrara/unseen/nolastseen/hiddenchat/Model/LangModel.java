@@ -3,12 +3,12 @@ package com.pelrara.unseen.nolastseen.hiddenchat.Model;
 public class LangModel {
 
     private boolean selected;
-    private final String userName;
+    private final String langName;
     private final int flag;
 
-    public LangModel(boolean selected, String userName, int flag) {
+    public LangModel(boolean selected, String langName, int flag) {
         this.selected = selected;
-        this.userName = userName;
+        this.langName = langName;
         this.flag = flag;
     }
 
@@ -20,8 +20,8 @@ public class LangModel {
         this.selected = selected;
     }
 
-    public String getUserName() {
-        return userName;
+    public String getLangName() {
+        return langName;
     }
 
     public int getFlag() {
